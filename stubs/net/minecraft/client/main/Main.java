@@ -3,6 +3,7 @@ package net.minecraft.client.main;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.LongToIntFunction;
 
 import it.unimi.dsi.fastutil.longs.Long2ByteOpenHashMap;
 
@@ -58,7 +59,7 @@ public class Main {
 		return x < width(rows, z) ? rows.get(z).charAt(x) : '#';
 	}
 
-	private static void print(List<String> rows, java.util.function.LongToIntFunction level) {
+	private static void print(List<String> rows, LongToIntFunction level) {
 		for (int z = 0; z < rows.size(); z++) {
 			StringBuilder line = new StringBuilder();
 			for (int x = 0; x < width(rows, z); x++) {

@@ -38,9 +38,9 @@ public abstract class MixinBlockLightEngine extends class_3558<class_3547.class_
 			long neighborBP = class_2338.method_10060(blockPos, toward);
 			if (!((class_3547) this.field_15793).method_15524(class_4076.method_18691(neighborBP))) continue;
 			int neighborLightLevel = ((class_3547) this.field_15793).method_15537(neighborBP);
-			// Skip early, before reading any block state, when losing even one level leaves the
-			// neighbor no brighter.
-			int calculated_previousLightLevel = sourceLevel - 1;
+			// Skip early, before reading any block state, when even keeping the source level (the
+			// far-side rule below) leaves the neighbor no brighter.
+			int calculated_previousLightLevel = sourceLevel;
 			if (calculated_previousLightLevel <= neighborLightLevel) continue;
 			this.field_16511.method_16363(neighborBP);
 			class_2680 neighborBlockState = method_50018(this.field_16511);
@@ -48,9 +48,9 @@ public abstract class MixinBlockLightEngine extends class_3558<class_3547.class_
 			calculated_previousLightLevel = sourceLevel - opacity_neighborBlock;
 			// Light arriving one level brighter from the opposite side passes on without losing a level
 			try{
-				// Packed position on the far side of blockPos, computed as 2 * blockPos -
-				// neighborBP. Any exception here keeps the opacity-based level.
-				long blockOpposites = (blockPos + blockPos-neighborBP);
+				// Packed position on the far side of blockPos, one step away from neighborBP.
+				// Any exception here keeps the opacity-based level.
+				long blockOpposites = class_2338.method_10060(blockPos, toward.method_10153());
 				int oppositeLightLevel = ((class_3547) this.field_15793).method_15537(blockOpposites);
 				// Example: source 13 with 14 on the far side gives the neighbor 13, not 13 minus
 				// its opacity, unless the neighbor's opacity is 15.

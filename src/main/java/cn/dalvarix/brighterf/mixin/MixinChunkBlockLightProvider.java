@@ -62,9 +62,8 @@ public abstract class MixinChunkBlockLightProvider extends class_3558<FakeBlockL
 					class_265 voxelShapeSource = this.method_20710(blockStateSource, sourceId, direction);
 					class_265 voxelShapeTarget = this.method_20710(blockStateTarget, targetId, direction.method_10153());
 					int cost = 1;
-					// The id one step further back along the same line: forwardId = 2 * sourceId -
-					// targetId.
-					long forwardId = sourceId + (sourceId - targetId);
+					// The id one step further back along the same line, away from targetId.
+					long forwardId = class_2338.method_10060(sourceId, direction.method_10153());
 					// No loss when the light keeps going in a straight line from a brighter block
 					try {
 						// Any exception from this lookup is swallowed and leaves cost at 1.
@@ -73,8 +72,8 @@ public abstract class MixinChunkBlockLightProvider extends class_3558<FakeBlockL
 							cost = 0;
 					} catch (Exception e) {
 					}
-					cost += mutableInt.getValue();
-					// Example: level 5, forward level 4 and mutableInt 2 give cost 0 + 2, so the
+					cost = Math.max(cost, mutableInt.getValue());
+					// Example: level 5, forward level 4 and mutableInt 2 give cost max(0, 2), so the
 					// result is 7.
 					callbackInfo.setReturnValue(class_259.method_20713(voxelShapeSource, voxelShapeTarget) ? 15 : level + cost);
 				}

@@ -22,8 +22,8 @@ public abstract class MixinBlockLightEngine extends class_3558<class_3547.class_
 	@Shadow
 	private class_2338.class_2339 field_16511; // mutablePos
 	@SuppressWarnings("ConstantConditions")
-	protected MixinBlockLightEngine(class_2823 c, class_3547 s){
-		super(c, s);
+	protected MixinBlockLightEngine(class_2823 chunkProvider, class_3547 lightStorage){
+		super(chunkProvider, lightStorage);
 	}
 
 	/**
@@ -32,44 +32,44 @@ public abstract class MixinBlockLightEngine extends class_3558<class_3547.class_
 	 */
 	@Overwrite
 	public void method_51531(long blockPos, long packedLightAndDir, int sourceLevel) {
-		class_2680 state_blockPos = null;
+		class_2680 sourceState = null;
 		for (class_2350 toward : field_16513) {
 			if (!class_3558.class_8531.method_51577(packedLightAndDir, toward)) continue;
 			long neighborBP = class_2338.method_10060(blockPos, toward);
-			if (!((class_3547) this.field_15793).method_15524(class_4076.method_18691(neighborBP))) continue;
-			int neighborLightLevel = ((class_3547) this.field_15793).method_15537(neighborBP);
+			if (!this.field_15793.method_15524(class_4076.method_18691(neighborBP))) continue;
+			int neighborLightLevel = this.field_15793.method_15537(neighborBP);
 			// Skip early, before reading any block state, when even keeping the source level (the
 			// far-side rule below) leaves the neighbor no brighter.
-			int calculated_previousLightLevel = sourceLevel;
-			if (calculated_previousLightLevel <= neighborLightLevel) continue;
+			int newLightLevel = sourceLevel;
+			if (newLightLevel <= neighborLightLevel) continue;
 			this.field_16511.method_16363(neighborBP);
 			class_2680 neighborBlockState = method_50018(this.field_16511);
-			int opacity_neighborBlock = method_50017(neighborBlockState, this.field_16511);
-			calculated_previousLightLevel = sourceLevel - opacity_neighborBlock;
+			int neighborOpacity = method_50017(neighborBlockState, this.field_16511);
+			newLightLevel = sourceLevel - neighborOpacity;
 			// Light arriving one level brighter from the opposite side passes on without losing a level
 			try{
 				// Packed position on the far side of blockPos, one step away from neighborBP.
 				// Any exception here keeps the opacity-based level.
-				long blockOpposites = class_2338.method_10060(blockPos, toward.method_10153());
-				int oppositeLightLevel = ((class_3547) this.field_15793).method_15537(blockOpposites);
+				long oppositePos = class_2338.method_10060(blockPos, toward.method_10153());
+				int oppositeLightLevel = this.field_15793.method_15537(oppositePos);
 				// Example: source 13 with 14 on the far side gives the neighbor 13, not 13 minus
 				// its opacity, unless the neighbor's opacity is 15.
-				if (oppositeLightLevel == sourceLevel + 1 && opacity_neighborBlock < 15) {
-					calculated_previousLightLevel = sourceLevel;
+				if (oppositeLightLevel == sourceLevel + 1 && neighborOpacity < 15) {
+					newLightLevel = sourceLevel;
 				}
 			}catch (Exception e) {}
 			// Checked again because the opacity and far-side rules can both change the level.
-			if (calculated_previousLightLevel <= neighborLightLevel) continue;
+			if (newLightLevel <= neighborLightLevel) continue;
 			// Read at most once per call, and only if some neighbor gets this far. This moves
 			// field_16511 back to blockPos, so neighborBlockState is read before it.
-			if (state_blockPos == null) {
-				state_blockPos = class_3558.class_8531.method_51580(packedLightAndDir) ? class_2246.field_10124.method_9564() : method_50018(this.field_16511.method_16363(blockPos));
+			if (sourceState == null) {
+				sourceState = class_3558.class_8531.method_51580(packedLightAndDir) ? class_2246.field_10124.method_9564() : method_50018(this.field_16511.method_16363(blockPos));
 			}
-			if (method_50016(blockPos, state_blockPos, neighborBP, neighborBlockState, toward)) continue;
-			((class_3547) this.field_15793).method_15525(neighborBP, calculated_previousLightLevel);
+			if (method_50016(blockPos, sourceState, neighborBP, neighborBlockState, toward)) continue;
+			this.field_15793.method_15525(neighborBP, newLightLevel);
 			// Only levels above 1 are queued to spread further.
-			if (calculated_previousLightLevel > 1) {
-				method_51566(neighborBP, class_3558.class_8531.method_51574(calculated_previousLightLevel, this.method_51563(neighborBlockState), toward.method_10153()));
+			if (newLightLevel > 1) {
+				method_51566(neighborBP, class_3558.class_8531.method_51574(newLightLevel, this.method_51563(neighborBlockState), toward.method_10153()));
 			}
 		}
 	}
@@ -83,14 +83,14 @@ public abstract class MixinBlockLightEngine extends class_3558<class_3547.class_
 		for (class_2350 direction : super.field_16513) {
 			if (!class_3558.class_8531.method_51577(packedLightAndDir, direction)) continue;
 			long neighborBP = class_2338.method_10060(blockPos, direction);
-			if (!((class_3547)this.field_15793).method_15524(class_4076.method_18691(neighborBP))) continue;
-			int neighborCurrentLightLevel = ((class_3547)this.field_15793).method_15537(neighborBP);
+			if (!this.field_15793.method_15524(class_4076.method_18691(neighborBP))) continue;
+			int neighborCurrentLightLevel = this.field_15793.method_15537(neighborBP);
 			// Already dark, so there is nothing to clear or spread.
 			if (neighborCurrentLightLevel == 0) continue;
 			if (neighborCurrentLightLevel <= sourceLevel - 1) {
 				class_2680 blockState = this.method_50018(this.field_16511.method_16363(neighborBP));
 				int potentialLightLevel = this.method_15474(neighborBP, blockState);
-				((class_3547)this.field_15793).method_15525(neighborBP, 0);
+				this.field_15793.method_15525(neighborBP, 0);
 				if (potentialLightLevel < neighborCurrentLightLevel) {
 					this.method_51565(neighborBP, class_3558.class_8531.method_51572(neighborCurrentLightLevel + 1, direction.method_10153()));
 				}

@@ -44,8 +44,8 @@ public abstract class MixinDynamicGraphMinFixedPoint
 			previousLevel = class_3532.method_15340(previousLevel, 0, field_15783 - 1);
 			// 255 means no propagation level was given: previousLevel is used instead, and the old
 			// queue entry is not moved.
-			boolean bl = propagationLevel == 255;
-			if (bl) {
+			boolean propagationUnset = propagationLevel == 255;
+			if (propagationUnset) {
 				propagationLevel = previousLevel;
 			}
 			int computedLevel = class_3532.method_15340(this.method_15486(targetId, sourceId, level), 0, field_15783 - 1);
@@ -54,12 +54,12 @@ public abstract class MixinDynamicGraphMinFixedPoint
 			// stored as a byte.
 			if (previousLevel != computedLevel) {
 				int newPriority = this.method_50014(previousLevel, computedLevel);
-				if (oldPriority != newPriority && !bl) {
+				if (oldPriority != newPriority && !propagationUnset) {
 					this.field_43396.method_50022(targetId, oldPriority, newPriority);
 				}
 				this.field_43396.method_50021(targetId, newPriority);
 				this.field_15784.put(targetId, (byte)computedLevel);
-			} else if (!bl) {
+			} else if (!propagationUnset) {
 				this.field_43396.method_50022(targetId, oldPriority, field_15783);
 				this.field_15784.remove(targetId);
 			}

@@ -27,10 +27,10 @@ public abstract class MixinLevelPropagator {
     protected abstract int method_15490(int level, int otherLevel);
 
     @Shadow
-    protected abstract void method_15493(long blockPos, int fromLevel, int toLevel, boolean bl);
+    protected abstract void method_15493(long blockPos, int fromLevel, int toLevel, boolean removeFully);
 
     @Shadow
-    protected abstract void method_15479(long blockPos, int min_old_new, int min_old_new_propagated);
+    protected abstract void method_15479(long blockPos, int newLevel, int newPending);
 
     /**
      * If method_15494 returns true, the original updateLevel runs. Otherwise this replaces it and

@@ -46,19 +46,19 @@ public abstract class MixinChunkBlockLightProvider extends class_3558<FakeBlockL
 		} else {
 			// Only the signs of the differences are kept. Ids that give no direction from
 			// method_16365 get 15.
-			int Dx = Integer.signum(class_2338.method_10061(targetId) - class_2338.method_10061(sourceId));
-			int Dy = Integer.signum(class_2338.method_10071(targetId) - class_2338.method_10071(sourceId));
-			int Dz = Integer.signum(class_2338.method_10083(targetId) - class_2338.method_10083(sourceId));
-			class_2350 direction = class_2350.method_16365(Dx, Dy, Dz);
+			int dx = Integer.signum(class_2338.method_10061(targetId) - class_2338.method_10061(sourceId));
+			int dy = Integer.signum(class_2338.method_10071(targetId) - class_2338.method_10071(sourceId));
+			int dz = Integer.signum(class_2338.method_10083(targetId) - class_2338.method_10083(sourceId));
+			class_2350 direction = class_2350.method_16365(dx, dy, dz);
 			if (direction == null) {
 				callbackInfo.setReturnValue(15);
 			} else {
-				MutableInt mutableInt = new MutableInt();
-				class_2680 blockStateTarget = this.method_20479(targetId, mutableInt);
-				if (mutableInt.getValue() >= 15) {
+				MutableInt targetOpacity = new MutableInt();
+				class_2680 blockStateTarget = this.method_20479(targetId, targetOpacity);
+				if (targetOpacity.getValue() >= 15) {
 					callbackInfo.setReturnValue(15);
 				} else {
-					class_2680 blockStateSource = this.method_20479(sourceId, (MutableInt)null);
+					class_2680 blockStateSource = this.method_20479(sourceId, null);
 					class_265 voxelShapeSource = this.method_20710(blockStateSource, sourceId, direction);
 					class_265 voxelShapeTarget = this.method_20710(blockStateTarget, targetId, direction.method_10153());
 					int cost = 1;
@@ -72,8 +72,8 @@ public abstract class MixinChunkBlockLightProvider extends class_3558<FakeBlockL
 							cost = 0;
 					} catch (Exception e) {
 					}
-					cost = Math.max(cost, mutableInt.getValue());
-					// Example: level 5, forward level 4 and mutableInt 2 give cost max(0, 2), so the
+					cost = Math.max(cost, targetOpacity.getValue());
+					// Example: level 5, forward level 4 and targetOpacity 2 give cost max(0, 2), so the
 					// result is 7.
 					callbackInfo.setReturnValue(class_259.method_20713(voxelShapeSource, voxelShapeTarget) ? 15 : level + cost);
 				}
